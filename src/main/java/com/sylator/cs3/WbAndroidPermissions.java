@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -91,8 +92,8 @@ public class WbAndroidPermissions {
     }
 
     /**
-     * Holds the callback target until the result arrives, then removes itself. The constructor
-     * takes arguments, so the framework cannot recreate this fragment after process death.
+     * Holds the callback target until the result arrives, then removes itself. The values are kept
+     * in the arguments too, so the framework can recreate this fragment after process death.
      */
     public static class PermissionRequestFragment extends Fragment {
       int requestCode;
@@ -107,7 +108,27 @@ public class WbAndroidPermissions {
           this.fragmentManager = fragmentManager;
           this.unityObject = unityObject;
           this.unityMethod = unityMethod;
+          Bundle args = new Bundle();
+          args.putInt("requestCode", requestCode);
+          args.putString("permission", permission);
+          args.putString("unityObject", unityObject);
+          args.putString("unityMethod", unityMethod);
+          setArguments(args);
       }
+
+      public PermissionRequestFragment() {
+      }
+
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Bundle args = getArguments();
+            this.requestCode = args.getInt("requestCode");
+            this.permission = args.getString("permission");
+            this.fragmentManager = getFragmentManager();
+            this.unityObject = args.getString("unityObject");
+            this.unityMethod = args.getString("unityMethod");
+        }
 
 
         @Override

@@ -54,7 +54,7 @@ public class WbAndroidPermissionsTest {
 
     @Test
     public void grantedRequestIsAnsweredOnceAndTheFragmentLeaves() {
-        answer(request(7), PackageManager.PERMISSION_GRANTED);
+        answer(activity, request(7), PackageManager.PERMISSION_GRANTED);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(Collections.singletonList("Game.OnPermission(PERMISSION_GRANTED)"), UnityMessages.received());
         assertTrue(activity.getFragmentManager().getFragments().isEmpty());
@@ -62,7 +62,7 @@ public class WbAndroidPermissionsTest {
 
     @Test
     public void deniedRequestAnswersDenied() {
-        answer(request(7), PackageManager.PERMISSION_DENIED);
+        answer(activity, request(7), PackageManager.PERMISSION_DENIED);
         assertEquals(Collections.singletonList("Game.OnPermission(PERMISSION_DENIED)"), UnityMessages.received());
     }
 
@@ -83,6 +83,14 @@ public class WbAndroidPermissionsTest {
         fragment.onRequestPermissionsResult(8, new String[] {CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
         assertTrue(UnityMessages.received().isEmpty());
         assertTrue(fragment.isAdded());
+    }
+
+    @Test
+    public void pendingRequestSurvivesRecreation() {
+        request(7);
+        WbUnityActivity recreated = controller.recreate().get();
+        answer(recreated, shadowOf(recreated).getNextStartedActivityForResult(), PackageManager.PERMISSION_GRANTED);
+        assertEquals(Collections.singletonList("Game.OnPermission(PERMISSION_GRANTED)"), UnityMessages.received());
     }
 
     @Test
@@ -109,8 +117,8 @@ public class WbAndroidPermissionsTest {
         return request;
     }
 
-    private void answer(IntentForResult request, int result) {
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+    private void answer(Activity target, IntentForResult request, int result) {
+        shadowOf(target).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[] {CAMERA})
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[] {result}));
     }
