@@ -8,7 +8,7 @@ import android.util.Log;
 import com.google.firebase.MessagingUnityPlayerActivity;
 import com.unity3d.player.UnityPlayer;
 
-public class WbUnityActivity extends com.google.firebase.MessagingUnityPlayerActivity
+public class WbUnityActivity extends MessagingUnityPlayerActivity
 {
 
     private String intentData;
