@@ -26,16 +26,12 @@ public class WbAndroidPermissions {
      * Below API 23 permissions are granted at install time, so this always reports true there.
      */
     public static boolean hasPermission(Activity activity, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
 
         // Checks the calling process as well as this app, so a grant held by either yields true.
-        if (activity.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            return false;
-        }
+        return activity.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -63,7 +59,7 @@ public class WbAndroidPermissions {
      */
     public static void requestPermission(final Activity activity, final String permission, final int requestCode, final String unityObject, final String unityMethodName) {
         Log.i("[WbAndroidPermissions]", "grantPermission " + permission);
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Log.i("[WbAndroidPermissions]", "Build.VERSION.SDK_INT < 23 (" + Build.VERSION.SDK_INT + ")");
             UnityPlayer.UnitySendMessage(unityObject, unityMethodName, PERMISSION_GRANTED);
             return;
